@@ -1,0 +1,5 @@
+package com.valviren.alanya.belediyesi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
