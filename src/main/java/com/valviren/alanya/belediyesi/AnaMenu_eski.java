@@ -45,7 +45,9 @@ public class AnaMenu_eski {
 		
 		btn_ana_menu_sehir_rehberi.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				
+				Intent intent = new Intent();
+    				intent.setClass(ctx, AnaKategoriler.class);
+    				ctx.startActivity(intent);				
 			}
 		});		
 		
@@ -140,7 +142,9 @@ public class AnaMenu_eski {
 		
 		btn_ana_menu_sms_bilgi_kayit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				
+				Intent intent = new Intent();
+    				intent.setClass(ctx, SMSBilgiKayit.class);
+    				ctx.startActivity(intent);				
 			}
 		});
 

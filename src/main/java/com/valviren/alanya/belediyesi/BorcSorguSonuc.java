@@ -195,8 +195,8 @@ public class BorcSorguSonuc extends Activity
 				 TextView tv_toplamborc = (TextView) findViewById(R.id.BorcBilgisiToplamBorc);
 				 TextView tv_toplamzam = (TextView) findViewById(R.id.BorcBilgisiToplamZam);
 				 TextView tv_borcyok = (TextView) findViewById(R.id.borc_yok);
-				if (sonuc.equals("borckyok"))
-					tv_borcyok.setVisibility(View.GONE);
+				if (sonuc.equals("borcyok"))
+					tv_borcyok.setVisibility(View.VISIBLE);
 				else if (sonuc.equals("sicilyok"))
 				{
 	                 final AlertDialog alertDialog = new AlertDialog.Builder(ctx).create();

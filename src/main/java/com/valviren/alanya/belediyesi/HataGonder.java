@@ -137,7 +137,7 @@ public class HataGonder extends Activity{
 					uyariver.uyari(ctx, getResources().getString(R.string.hata_gonderildi));
 					txt_yorum.setText("");
         		}else{
-        			uyariver.uyari(ctx, getResources().getString(R.string.hata_gonderildi));
+        			uyariver.uyari(ctx, getResources().getString(R.string.gonderilemedi));
         		}
         	}
         };

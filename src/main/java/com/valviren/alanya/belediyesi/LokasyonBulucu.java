@@ -27,7 +27,8 @@ public class LokasyonBulucu {
 	boolean network_enabled = false;
 	double lat;
     double lon;
-    boolean konum_alma = false;
+    // volatile: set on the main thread and waited on by worker threads
+    volatile boolean konum_alma = false;
 	
 	public void LokasyonBul(Context _ctx) {
 		 ctx = _ctx;

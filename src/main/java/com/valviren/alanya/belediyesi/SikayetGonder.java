@@ -26,7 +26,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valviren.alanya.yardimcilar.AnaSayfaButton;
-import com.valviren.alanya.yardimcilar.Base64;
 import com.valviren.alanya.yardimcilar.BaseActivity;
 import com.valviren.alanya.yardimcilar.GetJsonFromUrl;
 import com.valviren.alanya.yardimcilar.PostJsonFromUrl;
@@ -38,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 
+import net.iharder.Base64;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;

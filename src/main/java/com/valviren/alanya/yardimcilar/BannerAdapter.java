@@ -21,6 +21,8 @@ import com.valviren.alanya.belediyesi.R;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import net.iharder.Base64;
+
 
 /**
  * Banner adapter: photos are decoded once in the constructor, and all four lists are read by the
