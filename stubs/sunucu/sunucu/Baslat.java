@@ -2,7 +2,9 @@
  * The start of the app, with Robolectric as its host in place of a device: it brings up the
  * stand-in services, launches Splash, lets it open Anasayfa, writes a screenshot of that screen
  * to target/anasayfa.png and prints the texts that the screen shows. Run by the README's start
- * command; it is not one of the tests.
+ * command; it is not one of the tests. The screenshot needs Robolectric's native graphics, whose
+ * runtime (nativeruntime-dist-compat 1.0.19) has no Linux Arm build: there the start prints the
+ * texts alone.
  */
 package sunucu;
 
@@ -22,17 +24,33 @@ import com.valviren.alanya.belediyesi.R;
 import com.valviren.alanya.belediyesi.Splash;
 
 import java.io.FileOutputStream;
+import java.util.Properties;
 import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(Baslat.Host.class)
 public class Baslat {
+	static final boolean RESIM = !System.getProperty("os.name").startsWith("Linux")
+			|| System.getProperty("os.arch").matches("amd64|x86_64");
+
+	/** Robolectric, drawing for real where its native runtime exists for this machine. */
+	public static class Host extends RobolectricTestRunner {
+		public Host(Class<?> testClass) throws InitializationError {
+			super(testClass, defaultInjector().bind(Properties.class, ozellikler()).build());
+		}
+
+		private static Properties ozellikler() {
+			Properties ozellikler = new Properties();
+			ozellikler.putAll(System.getProperties());
+			ozellikler.setProperty("robolectric.graphicsMode", RESIM ? "NATIVE" : "LEGACY");
+			return ozellikler;
+		}
+	}
 
 	@Test
 	public void baslat() throws Exception {
@@ -47,12 +65,14 @@ public class Baslat {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		Bitmap resim = Bitmap.createBitmap(ekran.getWidth(), ekran.getHeight(), Bitmap.Config.ARGB_8888);
-		ekran.draw(new Canvas(resim));
-		try (FileOutputStream out = new FileOutputStream("target/anasayfa.png")) {
-			resim.compress(Bitmap.CompressFormat.PNG, 100, out);
+		if (RESIM) {
+			Bitmap resim = Bitmap.createBitmap(ekran.getWidth(), ekran.getHeight(), Bitmap.Config.ARGB_8888);
+			ekran.draw(new Canvas(resim));
+			try (FileOutputStream out = new FileOutputStream("target/anasayfa.png")) {
+				resim.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
 		}
-		System.out.println("Anasayfa (target/anasayfa.png):");
+		System.out.println(RESIM ? "Anasayfa (target/anasayfa.png):" : "Anasayfa (no screenshot on Linux Arm):");
 		yazdir(ekran);
 	}
 
