@@ -64,6 +64,13 @@ public abstract class EkranTesti {
 		return Robolectric.buildActivity(ekran, intent).setup().get();
 	}
 
+	/** A place's detail screen, once its details have come. */
+	protected static PoiDetay yerAc(String id, String ad) {
+		PoiDetay ekran = ac(PoiDetay.class, "poi_id", id, "poi_adi", ad, "kategori_id", "12");
+		bekle(() -> metin(ekran, R.id.textView1).equals(ad));
+		return ekran;
+	}
+
 	/** The next activity that the screen starts. */
 	protected static Intent acilan(Activity ekran) {
 		return bekle(() -> shadowOf(ekran).getNextStartedActivity());

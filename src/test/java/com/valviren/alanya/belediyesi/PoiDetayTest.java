@@ -21,12 +21,6 @@ import org.junit.Test;
 
 public class PoiDetayTest extends EkranTesti {
 
-	static PoiDetay yerAc(String id, String ad) {
-		PoiDetay ekran = ac(PoiDetay.class, "poi_id", id, "poi_adi", ad, "kategori_id", "12");
-		bekle(() -> metin(ekran, R.id.textView1).equals(ad));
-		return ekran;
-	}
-
 	private static ListView yorumlar(PoiDetay ekran) {
 		tikla(ekran, R.id.btn_yorumlar);
 		ListView liste = (ListView) ekran.findViewById(R.id.list_poi_yorumlar);

@@ -12,15 +12,9 @@ import org.junit.Test;
 
 public class RotaTest extends EkranTesti {
 
-	private static PoiDetay kaleMuzesi() {
-		PoiDetay ekran = ac(PoiDetay.class, "poi_id", "1", "poi_adi", "Kale Müzesi", "kategori_id", "12");
-		bekle(() -> metin(ekran, R.id.textView1).equals("Kale Müzesi"));
-		return ekran;
-	}
-
 	@Test
 	public void konumVarkenRotaKonumdanYereCizilir() {
-		PoiDetay ekran = kaleMuzesi();
+		PoiDetay ekran = yerAc("1", "Kale Müzesi");
 		konumVer(36.5441, 31.9990);
 		tikla(ekran, R.id.btn_rota);
 		MapView harita = (MapView) ekran.findViewById(R.id.mapview);
@@ -42,7 +36,7 @@ public class RotaTest extends EkranTesti {
 
 	@Test
 	public void konumYokkenUyarir() {
-		tikla(kaleMuzesi(), R.id.btn_rota);
+		tikla(yerAc("1", "Kale Müzesi"), R.id.btn_rota);
 		uyari(R.string.konum_bilgisi_hata);
 	}
 }
