@@ -94,8 +94,8 @@ public final class Sunucu {
 		String ad = yol.substring(yol.lastIndexOf('/') + 1);
 		byte[] govde = ex.getRequestBody().readAllBytes();
 		Map<String, String> p = parametreler(ex.getRequestURI().getRawQuery());
-		if (ex.getRequestHeaders().getFirst("Content-Type") != null
-				&& ex.getRequestHeaders().getFirst("Content-Type").startsWith("application/x-www-form-urlencoded")) {
+		String tur = ex.getRequestHeaders().getFirst("Content-Type");
+		if (tur != null && tur.startsWith("application/x-www-form-urlencoded")) {
 			p.putAll(parametreler(new String(govde, StandardCharsets.UTF_8)));
 		}
 		try {
@@ -506,11 +506,16 @@ public final class Sunucu {
 	private String gelistirici() throws JSONException {
 		JSONObject g = veri.getJSONObject("gelistirici");
 		StringBuilder s = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><GELISTIRICILER><GELISTIRICI>");
-		for (java.util.Iterator<String> it = g.keys(); it.hasNext();) {
+		return ogeler(s, g).append("</GELISTIRICI></GELISTIRICILER>").toString();
+	}
+
+	/** Each field of the object as an element of its own name. */
+	private static StringBuilder ogeler(StringBuilder s, JSONObject o) throws JSONException {
+		for (java.util.Iterator<String> it = o.keys(); it.hasNext();) {
 			String ad = it.next();
-			s.append('<').append(ad).append('>').append(xml(g.getString(ad))).append("</").append(ad).append('>');
+			s.append('<').append(ad).append('>').append(xml(o.getString(ad))).append("</").append(ad).append('>');
 		}
-		return s.append("</GELISTIRICI></GELISTIRICILER>").toString();
+		return s;
 	}
 
 	/**
@@ -536,11 +541,7 @@ public final class Sunucu {
 		for (JSONObject kayit : liste(veri.getJSONArray("plakalar"))) {
 			if (kayit.getString("PLAKA").equalsIgnoreCase(plaka) && kayit.getString("BOLGEADI").equals(bolge)) {
 				satirlar.append("<Table diffgr:id=\"Table").append(sira + 1).append("\" msdata:rowOrder=\"").append(sira++).append("\">");
-				for (java.util.Iterator<String> it = kayit.keys(); it.hasNext();) {
-					String ad = it.next();
-					satirlar.append('<').append(ad).append('>').append(xml(kayit.getString(ad))).append("</").append(ad).append('>');
-				}
-				satirlar.append("</Table>");
+				ogeler(satirlar, kayit).append("</Table>");
 			}
 		}
 		String diffgram = "<diffgr:diffgram xmlns:msdata=\"urn:schemas-microsoft-com:xml-msdata\" xmlns:diffgr=\"urn:schemas-microsoft-com:xml-diffgram-v1\">"
