@@ -79,6 +79,7 @@ public class HataGonder extends Activity{
 			@Override
 			public void onClick(View arg0) {
 
+				hatalar = "";
 				try {
 					CheckBox hatali_adres = (CheckBox)findViewById(R.id.chck_hatali_adres);
 					CheckBox hatali_telefon = (CheckBox)findViewById(R.id.chck_hatali_telefon);

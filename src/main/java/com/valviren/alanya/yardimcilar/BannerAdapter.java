@@ -115,7 +115,7 @@ public class BannerAdapter extends BaseAdapter {
 					 Bundle bundle = new Bundle();
 						bundle.putString("haber_body", arr_aciklama.get(position));
 						bundle.putString("haber_title", arr_baslik.get(position));
-						bundle.putString("haber_image",arr_foto2.get(position));
+						bundle.putString("haber_image","data:image/png;base64," + arr_foto2.get(position));
 						Intent intent = new Intent();
 						intent.setClass(ctx,HaberDetay.class);
 						intent.putExtras(bundle);

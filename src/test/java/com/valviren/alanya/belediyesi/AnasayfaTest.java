@@ -15,8 +15,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.valviren.viewflow.ViewFlow;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -83,13 +88,16 @@ public class AnasayfaTest extends EkranTesti {
 	}
 
 	@Test
-	public void bannerMetinliyseHaberiDegilseAdresiAcar() {
+	public void bannerMetinliyseHaberiDegilseAdresiAcar() throws Exception {
 		Anasayfa ekran = ac(Anasayfa.class);
 		ViewFlow bannerlar = dolmusAkis(ekran, R.id.banner_flow);
 		bannerlar.getSelectedView().performClick();
 		Intent haber = acilan(ekran);
 		assertEquals(HaberDetay.class.getName(), haber.getComponent().getClassName());
 		assertEquals("Kış Festivali", haber.getStringExtra("haber_title"));
+		WebView sayfa = (WebView) ac(HaberDetay.class, haber).findViewById(R.id.webView);
+		String resim = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/veri/banner1.png")));
+		assertTrue(shadowOf(sayfa).getLastLoadDataWithBaseURL().data.contains("<img width=\"70%\" src=\"data:image/png;base64," + resim + "\"/>"));
 
 		kaydir(bannerlar, 250, 50);
 		bannerlar.getSelectedView().performClick();

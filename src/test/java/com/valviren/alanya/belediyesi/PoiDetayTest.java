@@ -120,7 +120,20 @@ public class PoiDetayTest extends EkranTesti {
 		assertEquals("Müze taşındı", bildirim.getString("yorum"));
 		assertTrue(metin(ekran, R.id.edittext_yorum).isEmpty());
 
-		tikla(hataEkrani("999"), R.id.btn_gonder);
+		ekran = hataEkrani("999");
+		tikla(ekran, R.id.btn_gonder);
 		uyari(R.string.gonderilemedi);
+
+		// a retry from the same screen sends only the boxes ticked now
+		sunucu.veri().getJSONArray("poiler").put(new JSONObject().put("u_id", "999"));
+		((CheckBox) ekran.findViewById(R.id.chck_hatali_adres)).setChecked(false);
+		((CheckBox) ekran.findViewById(R.id.chck_hatali_konum)).setChecked(false);
+		((CheckBox) ekran.findViewById(R.id.chck_hatali_telefon)).setChecked(true);
+		tikla(ekran, R.id.btn_gonder);
+		uyari(R.string.hata_gonderildi);
+		assertEquals("telefon,", sunucu.veri().getJSONArray("hata_bildirimleri").getJSONObject(1).getString("hata"));
+		((CheckBox) ekran.findViewById(R.id.chck_hatali_telefon)).setChecked(false);
+		tikla(ekran, R.id.btn_gonder);
+		uyari(R.string.secenek_isaretlenmedi);
 	}
 }
