@@ -3,13 +3,15 @@
  * server answers every call that the app makes, on http (port 80) and https (port 443) of
  * 127.0.0.1; the JVM's hosts file (stubs/hosts) points the app's hosts there, and the JVM trusts
  * the certificate that the build makes for it. It reads stubs/veri/veri.json, filters and
- * computes its answers from it, and keeps what users send in that data, in memory.
+ * computes its answers from it, and keeps what users send in that data, in memory. The
+ * e-municipality portal (servisproxy.php), which takes the service account, answers on https only.
  */
 package sunucu;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -107,6 +109,8 @@ public final class Sunucu {
 				gonder(ex, 200, "text/xml; charset=utf-8", telefonlar());
 			} else if (ad.equals("getGelistirici.php")) {
 				gonder(ex, 200, "text/xml; charset=utf-8", gelistirici());
+			} else if (ad.equals("servisproxy.php") && !(ex instanceof HttpsExchange)) {
+				gonder(ex, 403, "text/plain", "yalnız https");
 			} else if (ad.equals("service.asmx")) {
 				plakaServisi(ex, govde);
 			} else {
@@ -497,8 +501,7 @@ public final class Sunucu {
 	private String telefonlar() throws JSONException {
 		StringBuilder s = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><TELEFONLAR>");
 		for (JSONObject t : liste(veri.getJSONArray("telefonlar"))) {
-			s.append("<TELEFON><TELEFON_AD>").append(xml(t.getString("ad"))).append("</TELEFON_AD><TELEFON_NO>")
-					.append(xml(t.getString("no"))).append("</TELEFON_NO></TELEFON>");
+			ogeler(s.append("<TELEFON>"), t).append("</TELEFON>");
 		}
 		return s.append("</TELEFONLAR>").toString();
 	}

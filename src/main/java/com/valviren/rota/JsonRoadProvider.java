@@ -50,14 +50,17 @@ public class JsonRoadProvider {
 				JSONObject polyline=singleStep.getJSONObject("polyline");
 				String encodedPoints=polyline.getString("points");
 				List<GeoPoint> points=decodePoints(encodedPoints);
-				Point[] temPoint = new Point[points.size()];
+				// mPoints grows by each step's points, after those of the steps before it
+				int onceki = arrPoints.size() / 2;
+				Point[] temPoint = new Point[onceki + points.size()];
+				if (onceki > 0) System.arraycopy(mRoad.mPoints, 0, temPoint, 0, onceki);
 				mRoad.mPoints = temPoint;
 				for(int k=0;k<points.size();k++){
 					temp = new Point();
 					temp.mLatitude = points.get(k).getLatitudeE6();
 					temp.mLongitude = points.get(k).getLongitudeE6();
 					
-					mRoad.mPoints[k] = temp;
+					mRoad.mPoints[onceki + k] = temp;
 					
 					double x1,y1;
 					x1= (double) points.get(k).getLatitudeE6();

@@ -1,8 +1,8 @@
 package com.valviren.rota;
 
 /**
- * A route as JsonRoadProvider fills it: mPoints holds the points of its last step, mRoute every
- * point of the route as a {longitude, latitude} row in degrees.
+ * A route as JsonRoadProvider fills it: mPoints holds every point of the route in microdegrees,
+ * mRoute the same points as {longitude, latitude} rows in degrees.
  */
 public class Road {
 	public Point[] mPoints;

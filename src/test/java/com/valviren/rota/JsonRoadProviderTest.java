@@ -40,8 +40,9 @@ public class JsonRoadProviderTest {
 		assertEquals(38.5, yol.mRoute[0][1], 1e-9);
 		assertEquals(-126.453, yol.mRoute[3][0], 1e-9);
 		assertEquals(43.252, yol.mRoute[3][1], 1e-9);
-		assertEquals(3, yol.mPoints.length);
-		assertEquals(40700000, yol.mPoints[1].mLatitude);
+		assertEquals(4, yol.mPoints.length);
+		assertEquals(38500000, yol.mPoints[0].mLatitude);
+		assertEquals(40700000, yol.mPoints[2].mLatitude);
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.valviren.alanya.yardimcilar.BaseActivity;
 import com.valviren.alanya.yardimcilar.UyariVer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -137,7 +138,13 @@ public class AcilNumaralar extends BaseActivity {
 			// Entity references stay as their own nodes instead of being replaced by their text.
 			dFactory.setExpandEntityReferences(false);
 			DocumentBuilder dBuilder = dFactory.newDocumentBuilder();
-			Document document = dBuilder.parse(new InputSource(url.openStream()));
+			InputStream akis = url.openStream();
+			Document document;
+			try {
+				document = dBuilder.parse(new InputSource(akis));
+			} finally {
+				akis.close();
+			}
 			// Merges adjacent text nodes, so item(0) below holds the whole text of a name or
 			// number rather than a fragment.
 			document.getDocumentElement().normalize();
@@ -156,8 +163,8 @@ public class AcilNumaralar extends BaseActivity {
 				Element telefonad = (Element) TelefonAd.item(0);
 				Element telefonno = (Element) TelefonNo.item(0);
 
-				// Entries with an empty name or number are skipped
-				if(telefonad.getChildNodes().item(0)!=null && telefonno.getChildNodes().item(0)!=null){
+				// Entries with a missing or empty name or number are skipped
+				if(telefonad!=null && telefonno!=null && telefonad.getChildNodes().item(0)!=null && telefonno.getChildNodes().item(0)!=null){
 					// Number and name are added together, never one without the other, which keeps
 					// the two lists aligned.
 					arr_telefon_no.add(telefonno.getChildNodes().item(0).getNodeValue());

@@ -55,6 +55,7 @@ public class AltKategoriler extends BaseActivity {
 	public String kategori_baslik = null;
 	public String kategori_id = null;
 	UyariVer uyariver = new UyariVer();
+	arkaPlanIsleri arkaplantest;
 		
 	@SuppressWarnings("deprecation")
 	@Override
@@ -106,9 +107,17 @@ public class AltKategoriler extends BaseActivity {
 	        });
 	        // The category id is captured when the task is built; doInBackground reads it from the
 	        // task.
-	        arkaPlanIsleri arkaplantest = new arkaPlanIsleri(kategori_id);
+	        arkaplantest = new arkaPlanIsleri(kategori_id);
 	        arkaplantest.execute();
 		}
+
+	// A task still loading when the screen goes away is cancelled, and its dialog closed
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		arkaplantest.cancel(true);
+		arkaplantest.dialog.dismiss();
+	}
 	
 
 	public class arkaPlanIsleri extends AsyncTask<Void, Void, Void>{  

@@ -53,6 +53,7 @@ public class AnaKategoriler extends BaseActivity {
 	Context ctx = this;
 	Activity act = this;
 	UyariVer uyariver = new UyariVer();
+	arkaPlanIsleri arkaplantest;
 		
 	@SuppressWarnings("deprecation")
 	@Override
@@ -95,9 +96,17 @@ public class AnaKategoriler extends BaseActivity {
 				}
 	        });
 		 
-	        arkaPlanIsleri arkaplantest = new arkaPlanIsleri();
+	        arkaplantest = new arkaPlanIsleri();
 	        arkaplantest.execute();
 		}
+
+	// A task still loading when the screen goes away is cancelled, and its dialog closed
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		arkaplantest.cancel(true);
+		arkaplantest.dialog.dismiss();
+	}
 
 	public class arkaPlanIsleri extends AsyncTask<Void, Void, Void>{  
 		private ProgressDialog dialog = new ProgressDialog(AnaKategoriler.this);

@@ -141,7 +141,7 @@ public class AnketGoster extends BaseActivity
 	private void prepareAnketCevaplar()
 	{
 		GetJsonFromUrl jParser = new GetJsonFromUrl();
-		jObj = jParser.getJSONFromUrl("http://portal.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_KULLANICI&Sifre=API_SIFRE"
+		jObj = jParser.getJSONFromUrl("https://portal.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_KULLANICI&Sifre=API_SIFRE"
 				+ "&Servis=AnketSorusuSorgula&AnketNo=" + anket_id);
 		jParseCevaplar(jObj);
 	}
@@ -151,10 +151,10 @@ public class AnketGoster extends BaseActivity
 		IP = getIpAddress();
 		GetJsonFromUrl jParser = new GetJsonFromUrl();
 
-		String link = "http://portal.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_KULLANICI&Sifre=API_SIFRE"
+		String link = "https://portal.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_KULLANICI&Sifre=API_SIFRE"
 				+ "&Servis=AnketIPNoSorgula&AnketNo=" + anket_id + "&IPNo=" + IP;
 
-		jObj = jParser.getJSONFromUrl("http://portal.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_KULLANICI&Sifre=API_SIFRE"
+		jObj = jParser.getJSONFromUrl("https://portal.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_KULLANICI&Sifre=API_SIFRE"
 				+ "&Servis=AnketIPNoSorgula&AnketNo=" + anket_id + "&IPNo=" + IP);
 
 		return jParseKisiSorgula(jObj);
@@ -174,8 +174,11 @@ public class AnketGoster extends BaseActivity
 			url_connection.addRequestProperty("Keep-Alive", "1000");
 			url_connection.addRequestProperty("User-Agent", "Web-Agent");
 			BufferedReader in = new BufferedReader(new InputStreamReader(url_connection.getInputStream()));
-
-			ip = in.readLine();
+			try {
+				ip = in.readLine();
+			} finally {
+				in.close();
+			}
 		}
 		catch (MalformedURLException e)
 		{
@@ -193,7 +196,7 @@ public class AnketGoster extends BaseActivity
 	private void prepareAnketSonuc()
 	{
 		GetJsonFromUrl jParser = new GetJsonFromUrl();
-		jObj = jParser.getJSONFromUrl("http://portal.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_KULLANICI&Sifre=API_SIFRE"
+		jObj = jParser.getJSONFromUrl("https://portal.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_KULLANICI&Sifre=API_SIFRE"
 				+ "&Servis=AnketSonuc&AnketNo=" + anket_id);
 		jParseAnketSonuc(jObj);
 	}
@@ -449,7 +452,7 @@ public class AnketGoster extends BaseActivity
 
 			GetJsonFromUrl jParser ;
 			jParser = new GetJsonFromUrl();
-			jObj = jParser.getJSONFromUrl("http://portal.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_KULLANICI&Sifre=API_SIFRE"
+			jObj = jParser.getJSONFromUrl("https://portal.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_KULLANICI&Sifre=API_SIFRE"
 					+ "&Servis=AnketKaydet&AnketNo="
 					+ anket_id + "&IPNo=" + IP + "&Ad=x&Soyad=X&" + secilmis_id + "=" + cevap);
 

@@ -99,7 +99,7 @@ public class AnketListesi extends BaseActivity
 		protected Void doInBackground(Void... params)
 		{
 
-			String servis_link = "http://portal.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_KULLANICI&Sifre=API_SIFRE&Servis=AnketSorgula&SonAktifAnket=10";
+			String servis_link = "https://portal.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_KULLANICI&Sifre=API_SIFRE&Servis=AnketSorgula&SonAktifAnket=10";
 			GetJsonFromUrl jParser = new GetJsonFromUrl();
 			jObj = jParser.getJSONFromUrl(servis_link);
 			jParse(jObj);

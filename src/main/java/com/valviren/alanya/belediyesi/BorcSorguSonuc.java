@@ -188,6 +188,8 @@ public class BorcSorguSonuc extends Activity
 			@Override
 	 	   protected void onPostExecute(Void result)
 	 	   {
+				// a screen that the user has left gets neither the answer nor an alert
+				if (isFinishing()) return;
 				dialog.dismiss();
 				 TextView tv_sicilno = (TextView) findViewById(R.id.BorcBilgisiSicilNo);
 				 TextView tv_adsoyad = (TextView) findViewById(R.id.BorcBilgisiAdSoyad);
@@ -213,6 +215,8 @@ public class BorcSorguSonuc extends Activity
 	                 }); 
 	                 alertDialog.show(); 	
 				}
+				else if (jObj == null)
+					uyariver.uyari(ctx, getString(R.string.kategoriler_hata));
 				   else			
 				   {
 					 
@@ -246,11 +250,11 @@ public class BorcSorguSonuc extends Activity
 	        	   no_kodlu = String.valueOf(no);
 	           }
 	           if (tur.equals("tc"))
-	           servis_link = "http://eportal.city.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_USER&Sifre=API_PASSWORD&Servis=TCNoBorcAyrintiliGetir&TCNo="+no_kodlu;
+	           servis_link = "https://eportal.city.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_USER&Sifre=API_PASSWORD&Servis=TCNoBorcAyrintiliGetir&TCNo="+no_kodlu;
 	           else if (tur.equals("sicil"))
-		       servis_link = "http://eportal.city.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_USER&Sifre=API_PASSWORD&Servis=SicilNoBorcAyrintiliGetir&SicilNo="+no_kodlu;
+		       servis_link = "https://eportal.city.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_USER&Sifre=API_PASSWORD&Servis=SicilNoBorcAyrintiliGetir&SicilNo="+no_kodlu;
 	           else
-	           servis_link = "http://eportal.city.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_USER&Sifre=API_PASSWORD&Servis=VergiNoBorcAyrintiliGetir&VergiNo="+no_kodlu;
+	           servis_link = "https://eportal.city.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_USER&Sifre=API_PASSWORD&Servis=VergiNoBorcAyrintiliGetir&VergiNo="+no_kodlu;
 	           	GetJsonFromUrl jsonfromurl = new GetJsonFromUrl();
 	           	jObj = jsonfromurl.getJSONFromUrl(servis_link);
 	           	jParse(jObj);

@@ -40,7 +40,8 @@ public class LokasyonBulucu {
 		 crta.setCostAllowed(true);
 		 crta.setPowerRequirement(Criteria.POWER_LOW);
 		 // This provider is used only when neither network nor GPS is enabled. In that case no
-		 // updates are requested, and it is used only by the cancel fallback.
+		 // updates are requested, and it is used only by the cancel fallback. It is null when no
+		 // provider is enabled.
 		 provider = locationManager.getBestProvider(crta, true);
 		 
 		 // An exception here is swallowed and the flag stays false.
@@ -73,9 +74,9 @@ public class LokasyonBulucu {
 
 			public void onCancel(DialogInterface arg0) {
 
-				// Cancelling falls back to the last known fix of the chosen provider. If that fix
-				// is null, konum_alma stays false.
-				location = locationManager.getLastKnownLocation(provider);
+				// Cancelling falls back to the last known fix of the chosen provider, when one is
+				// enabled. Without such a fix, konum_alma stays false.
+				if (provider != null) location = locationManager.getLastKnownLocation(provider);
 				
 				updateWithNewLocation(location);
 			}	    	

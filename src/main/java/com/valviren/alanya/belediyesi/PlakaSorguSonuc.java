@@ -172,6 +172,8 @@ public class PlakaSorguSonuc extends Activity {
 				@Override
 				public void handleMessage(Message msg) {
 					thread.interrupt();
+					// a screen that the user has left gets neither the answer nor an alert
+					if (isFinishing()) return;
 					// The list is filled before the progress dialog is removed.
 					setTexts();
 					dialog.dismiss();

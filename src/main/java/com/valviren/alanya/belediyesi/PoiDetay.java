@@ -140,9 +140,10 @@ public class PoiDetay extends BaseActivity {
 				
 				
 
-				// yorum_alma is set only in the handler after the first load finishes. After that,
-				// clicks just show the already-filled list without fetching again.
+				// yorum_alma is set when the first load starts. After that, clicks, during the load
+				// or after it, just show the list without fetching again.
 				if (!yorum_alma) {
+					yorum_alma = true;
 					progress_yorum.setVisibility(0);
 					YorumYukle thread = new YorumYukle();
 					thread.start();
@@ -455,6 +456,12 @@ public class PoiDetay extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(final Void unused) {
+			// Without details (a failed call, or a reply with none) there is only the warning
+			if (poi_oy == null) {
+				dialog.dismiss();
+				new UyariVer().uyari(ctx, getString(R.string.kategoriler_hata));
+				return;
+			}
 			//Haritaya yükleme işlemleri için ayarlar.		
 			PoiGoster poigoster = new PoiGoster();
 			poigoster.HaritayaYukle(ctx, mapview, poi_lat, poi_lon,
@@ -573,9 +580,10 @@ public class PoiDetay extends BaseActivity {
 		// poi_u_id is only set after the detail task has parsed its response.
 		String servis_link = "http://api.example/belediye/servisler/alanyabelediyesi/getPoiYorum.php?belediyeId=3&poiId="+poi_u_id;
 		GetJsonFromViaApi jsonfromurl = new GetJsonFromViaApi();
-		jArray = jsonfromurl.getJSONFromUrl(servis_link);
+		// its own array: the detail task may be filling the jArray field at the same time
+		JSONArray yorum_json = jsonfromurl.getJSONFromUrl(servis_link);
 
-		jParseYorum(jArray);	
+		jParseYorum(yorum_json);	
 		handler.sendEmptyMessage(0);
 		
 		}

@@ -186,7 +186,7 @@ public class SMSBilgiKayit extends BaseActivity{
     			
     		}
     		
-    		String servis_link="http://e-belediye.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=USERNAME_PLACEHOLDER&Sifre=PASSWORD_PLACEHOLDER&Servis=BilgilendirmeServisleriUyeKaydet&HangiUyelik=1&HangiServisler="+HangiServis+"&tcno="+tc+"&ad="+ad+"&soy="+soyad+"&cep="+telefon;
+    		String servis_link="https://e-belediye.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=USERNAME_PLACEHOLDER&Sifre=PASSWORD_PLACEHOLDER&Servis=BilgilendirmeServisleriUyeKaydet&HangiUyelik=1&HangiServisler="+HangiServis+"&tcno="+tc+"&ad="+ad+"&soy="+soyad+"&cep="+telefon;
     		GetJsonFromUrl jsonfromurl = new GetJsonFromUrl();
 			JSONObject jObj = jsonfromurl.getJSONFromUrl(servis_link);				
 			rapor = jParse(jObj);

@@ -113,6 +113,9 @@ public class SikayetGonder extends BaseActivity{
 
 		imgview_sikayet_foto = (ImageView) findViewById(R.id.imgview_sikayet);
 		editText_sikayet_aciklama = (EditText) findViewById(R.id.editText_sikayet);
+		spinner_konular = (Spinner) findViewById(R.id.spinner_sikayet_konulari);
+		// the camera's file, when this screen is made anew while the camera is open
+		if (savedInstanceState != null) mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
 
 
 		final String [] items			= new String [] {getString(R.string.foto_cek), getString(R.string.galeriden_sec)};				
@@ -195,8 +198,8 @@ public class SikayetGonder extends BaseActivity{
 			public void onClick(View v) {
 
 				// Position 0 counts as no subject chosen, so the first entry of the loaded list is
-				// never accepted.
-				if(spinner_konular.getSelectedItemPosition() == 0){
+				// never accepted. Before the subjects arrive nothing is selected (-1).
+				if(spinner_konular.getSelectedItemPosition() <= 0){
 					uyari.uyari(ctx, getString(R.string.konu_secmediniz));
 				}
 				else if(editText_sikayet_aciklama.length()==0){
@@ -218,6 +221,12 @@ public class SikayetGonder extends BaseActivity{
 
 
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
 	}
 
 	@Override
@@ -431,7 +440,7 @@ public class SikayetGonder extends BaseActivity{
 			{
 				thread_konular.interrupt();
 				dialog.dismiss();
-				// spinner_konular is assigned only here, after the subject list arrives.
+				// spinner_konular gets its subjects only here, after the list arrives.
 				spinner_konular = (Spinner) findViewById(R.id.spinner_sikayet_konulari);
 				// Application of the Array to the Spinner
 				ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(SikayetGonder.this, R.layout.spinner_temp,SikayetKonuListesi); 

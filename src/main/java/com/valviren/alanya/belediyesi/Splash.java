@@ -41,7 +41,8 @@ public class Splash extends Activity
 					@Override
 					public void run() 
 					{
-						
+						// the user has left with Back: neither the home screen nor the warning
+						if (isFinishing()) return;
 						connectivity = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 						// devices without a mobile or wifi radio report null for that network type
 						NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

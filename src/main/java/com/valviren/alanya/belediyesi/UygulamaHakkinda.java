@@ -15,6 +15,7 @@ import com.valviren.alanya.yardimcilar.AnaSayfaButton;
 import com.valviren.alanya.yardimcilar.BaseActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -43,9 +44,10 @@ public class UygulamaHakkinda extends BaseActivity
 	Activity act = this;
 	String servis_link;
 
-	String txt_gelistirici;
-	String txt_uygulama_hakkinda;
-	String txt_gizlilik_metni;
+	// Empty until the XML fills them, so a failed load shows empty texts
+	String txt_gelistirici = "";
+	String txt_uygulama_hakkinda = "";
+	String txt_gizlilik_metni = "";
 
 
 	@Override
@@ -93,7 +95,13 @@ public class UygulamaHakkinda extends BaseActivity
 			URL url = new URL(urlem);
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder dBuilder =dbFactory.newDocumentBuilder();
-			Document document = dBuilder.parse(new InputSource(url.openStream()));
+			InputStream akis = url.openStream();
+			Document document;
+			try {
+				document = dBuilder.parse(new InputSource(akis));
+			} finally {
+				akis.close();
+			}
 
 
 
@@ -127,28 +135,28 @@ public class UygulamaHakkinda extends BaseActivity
 				Element gizlilik_metni = (Element) Gizlilik_Metni.item(0);
 
 
-				if(gelistirici_ad.getChildNodes().item(0)  != null)
+				if(gelistirici_ad != null && gelistirici_ad.getChildNodes().item(0)  != null)
 					txt_gelistirici = gelistirici_ad.getChildNodes().item(0).getNodeValue();
 
-				if(gelistirici_telefon.getChildNodes().item(0) != null)
+				if(gelistirici_telefon != null && gelistirici_telefon.getChildNodes().item(0) != null)
 					txt_gelistirici = txt_gelistirici+"<br>Tel: " + gelistirici_telefon.getChildNodes().item(0).getNodeValue();
 
-				if(gelistirici_fax.getChildNodes().item(0) !=  null)
+				if(gelistirici_fax != null && gelistirici_fax.getChildNodes().item(0) !=  null)
 					txt_gelistirici = txt_gelistirici+"<br>Fax: " + gelistirici_fax.getChildNodes().item(0).getNodeValue();
 
-				if(gelistirici_adres.getChildNodes().item(0) != null)
+				if(gelistirici_adres != null && gelistirici_adres.getChildNodes().item(0) != null)
 					txt_gelistirici =txt_gelistirici+"<br>Adres: " + gelistirici_adres.getChildNodes().item(0).getNodeValue();
 
-				if(gelistirici_mail.getChildNodes().item(0) != null)
+				if(gelistirici_mail != null && gelistirici_mail.getChildNodes().item(0) != null)
 					txt_gelistirici = txt_gelistirici+"<br>E-posta: " + gelistirici_mail.getChildNodes().item(0).getNodeValue();
 
-				if(gelistirici_web.getChildNodes().item(0) != null)
+				if(gelistirici_web != null && gelistirici_web.getChildNodes().item(0) != null)
 					txt_gelistirici = txt_gelistirici+"<br>Web: " + gelistirici_web.getChildNodes().item(0).getNodeValue();
 
-				if(uygulama_hakkinda.getChildNodes().item(0) != null)
+				if(uygulama_hakkinda != null && uygulama_hakkinda.getChildNodes().item(0) != null)
 					txt_uygulama_hakkinda = uygulama_hakkinda.getChildNodes().item(0).getNodeValue();
 
-				if(gizlilik_metni.getChildNodes().item(0) != null)
+				if(gizlilik_metni != null && gizlilik_metni.getChildNodes().item(0) != null)
 					txt_gizlilik_metni = gizlilik_metni.getChildNodes().item(0).getNodeValue();
 
 			

@@ -64,6 +64,8 @@ public class BannerAdapter extends BaseAdapter {
 					decodedString = Base64.decode(fotolar.get(i), 0);
 				} catch (IOException e) {
 					e.printStackTrace();
+					// a photo that is not Base64 decodes to no picture
+					decodedString = new byte[0];
 				}
 				 Bitmap decodedByte= BitmapFactory.decodeByteArray(
 						 decodedString, 0, decodedString.length);

@@ -15,6 +15,8 @@ public class SikayetGonderParser
 	public boolean parse(JSONObject json)
 	{
 		boolean result=false;
+		// each call reads its own reply: a null one leaves no earlier durum behind
+		durum=null;
 		if (json != null)	
 		{
 			try

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BilgiEkranlariTest extends EkranTesti {
@@ -29,6 +31,15 @@ public class BilgiEkranlariTest extends EkranTesti {
 	}
 
 	@Test
+	public void acilNumaralardaAdiYaDaNumarasiOlmayanAtlanir() throws Exception {
+		sunucu.veri().getJSONArray("telefonlar").put(new JSONObject().put("TELEFON_AD", "Zabıta"))
+				.put(new JSONObject().put("TELEFON_NO", "0242 513 10 10"));
+		ListView liste = (ListView) ac(AcilNumaralar.class).findViewById(R.id.listView1);
+		bekle(() -> liste.getAdapter() != null);
+		assertEquals(5, liste.getAdapter().getCount());
+	}
+
+	@Test
 	public void acilNumaralarAlinamazsaUyarir() {
 		sunucu.veri().remove("telefonlar");
 		ac(AcilNumaralar.class);
@@ -43,6 +54,21 @@ public class BilgiEkranlariTest extends EkranTesti {
 				metin(ekran, R.id.uylama_hakkinda_metin));
 		assertTrue(metin(ekran, R.id.yazilim_gelistirici_metin).startsWith("Belediye Bilgi İşlem Müdürlüğü\nTel: 0242 513 00 00\nFax: "));
 		assertEquals("Gönderdiğiniz bilgiler yalnızca başvurunuzu yanıtlamak için kullanılır.", metin(ekran, R.id.gizlilik_metin));
+	}
+
+	@Test
+	public void uygulamaHakkindaEksikYaDaAlinamayanMetinlerBosKalir() throws Exception {
+		sunucu.veri().getJSONObject("gelistirici").remove("GELISTIRICI_FAX");
+		UygulamaHakkinda ekran = ac(UygulamaHakkinda.class);
+		bekle(() -> metin(ekran, R.id.gizlilik_metin).length() > 0);
+		assertTrue(metin(ekran, R.id.yazilim_gelistirici_metin).startsWith("Belediye Bilgi İşlem Müdürlüğü\nTel: 0242 513 00 00\nAdres: "));
+
+		sunucu.veri().remove("gelistirici");
+		UygulamaHakkinda bos = ac(UygulamaHakkinda.class);
+		Dialog yukleniyor = ShadowDialog.getLatestDialog();
+		bekle(() -> !yukleniyor.isShowing());
+		assertEquals("", metin(bos, R.id.uylama_hakkinda_metin));
+		assertEquals("", metin(bos, R.id.yazilim_gelistirici_metin));
 	}
 
 	@Test

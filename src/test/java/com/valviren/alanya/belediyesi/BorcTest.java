@@ -46,6 +46,13 @@ public class BorcTest extends EkranTesti {
 	}
 
 	@Test
+	public void servisCevapVermezseUyarir() {
+		sunucu.veri().remove("borclular");
+		sorgula("12345678950", R.id.tckimlik);
+		uyari(R.string.kategoriler_hata);
+	}
+
+	@Test
 	public void bilinmeyenNumaraKayitYokDeyipEkraniKapatir() {
 		BorcSorguSonuc ekran = sorgula("9999999999", R.id.vergino);
 		AlertDialog uyari = uyari(R.string.borc_bulunmuyor);

@@ -1,13 +1,18 @@
 package com.valviren.alanya.belediyesi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class PlakaTest extends EkranTesti {
 
@@ -38,5 +43,22 @@ public class PlakaTest extends EkranTesti {
 		AlertDialog uyari = uyari(R.string.plaka_kayit_yok);
 		uyari.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		bekle(ekran::isFinishing);
+	}
+
+	@Test
+	public void beklemeyiBirakipCikanaUyariGosterilmez() throws Exception {
+		PlakaSorguSonuc ekran;
+		Dialog sorgulaniyor;
+		// the service holds its answer while the user stops waiting and leaves
+		synchronized (sunucu) {
+			ekran = sorgula("34 ZZ 1");
+			sorgulaniyor = ShadowDialog.getLatestDialog();
+			sorgulaniyor.cancel();
+			ekran.onBackPressed();
+		}
+		Thread sorgu = ekran.thread;
+		sorgu.join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(sorgulaniyor, ShadowDialog.getLatestDialog());
 	}
 }

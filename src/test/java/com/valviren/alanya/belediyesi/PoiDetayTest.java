@@ -2,10 +2,12 @@ package com.valviren.alanya.belediyesi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,6 +65,23 @@ public class PoiDetayTest extends EkranTesti {
 		Intent arama = acilan(ekran);
 		assertEquals(Intent.ACTION_CALL, arama.getAction());
 		assertEquals("tel:02425130001", arama.getDataString());
+	}
+
+	@Test
+	public void detayiAlinamayanYerdeUyarir() {
+		ac(PoiDetay.class, "poi_id", "999", "poi_adi", "Yok", "kategori_id", "12");
+		uyari(R.string.kategoriler_hata);
+	}
+
+	@Test
+	public void yorumlarYuklenirkenIkinciDokunusYenidenYuklemez() throws Exception {
+		PoiDetay ekran = yerAc("1", "Kale Müzesi");
+		tikla(ekran, R.id.btn_yorumlar);
+		ListView liste = yorumlar(ekran);
+		// a second load, had one started, ends meanwhile
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, liste.getAdapter().getCount());
 	}
 
 	@Test

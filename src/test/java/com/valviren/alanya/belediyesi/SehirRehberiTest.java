@@ -1,13 +1,23 @@
 package com.valviren.alanya.belediyesi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SehirRehberiTest extends EkranTesti {
 
@@ -52,6 +62,20 @@ public class SehirRehberiTest extends EkranTesti {
 		Intent detay = acilan(ekran);
 		assertEquals("2", detay.getStringExtra("poi_id"));
 		assertEquals("12", detay.getStringExtra("kategori_id"));
+	}
+
+	@Test
+	public void yuklenirkenCikilanEkranaListeKonmaz() throws Exception {
+		ActivityController<AnaKategoriler> kurulum = Robolectric.buildActivity(AnaKategoriler.class);
+		// the screen goes away while the categories are still on their way
+		synchronized (sunucu) {
+			kurulum.setup().pause().stop().destroy();
+		}
+		CountDownLatch bitti = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(bitti::countDown);
+		assertTrue(bitti.await(10, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(((ListView) kurulum.get().findViewById(R.id.sehir_rehberi_list)).getAdapter());
 	}
 
 	@Test

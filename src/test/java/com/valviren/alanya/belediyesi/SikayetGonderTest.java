@@ -21,7 +21,11 @@ import java.nio.file.StandardCopyOption;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SikayetGonderTest extends EkranTesti {
 
@@ -69,6 +73,37 @@ public class SikayetGonderTest extends EkranTesti {
 		assertEquals("36.54", sikayet.getString("x"));
 		assertEquals("12345678950", sikayet.getString("tcno"));
 		assertTrue(sikayet.getString("ekdata").length() > 0);
+	}
+
+	@Test
+	public void konularGelmedenGonderilinceKonuIstenir() {
+		SikayetGonder ekran;
+		// the subjects are still on their way
+		synchronized (sunucu) {
+			ekran = ac();
+			ShadowDialog.getLatestDialog().cancel();
+			yaz(ekran, R.id.editText_sikayet, "Çöp toplanmadı.");
+			tikla(ekran, R.id.btn_gonder);
+			uyari(R.string.konu_secmediniz);
+		}
+		Spinner konular = (Spinner) ekran.findViewById(R.id.spinner_sikayet_konulari);
+		bekle(() -> konular.getAdapter() != null);
+	}
+
+	@Test
+	public void kameraAcikkenYenidenKurulanEkranFotoyuAlir() throws Exception {
+		Intent niyet = new Intent(RuntimeEnvironment.getApplication(), SikayetGonder.class).putExtra("tc", "12345678950");
+		ActivityController<SikayetGonder> kurulum = Robolectric.buildActivity(SikayetGonder.class, niyet).setup();
+		tikla(kurulum.get(), R.id.btn_foto_ekle);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent kamera = shadowOf(kurulum.get()).getNextStartedActivityForResult().intent;
+		Uri foto = kamera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(new File("stubs/veri/haber1.png").toPath(), new File(foto.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		SikayetGonder yeni = kurulum.recreate().get();
+		shadowOf(yeni).receiveResult(kamera, Activity.RESULT_OK, new Intent());
+		assertNotNull(((ImageView) yeni.findViewById(R.id.imgview_sikayet)).getDrawable());
+		Spinner konular = (Spinner) yeni.findViewById(R.id.spinner_sikayet_konulari);
+		bekle(() -> konular.getAdapter() != null);
 	}
 
 	@Test
