@@ -83,7 +83,7 @@ public class BorcSorguSonuc extends Activity
 				        finish();
 			}
             });
-            new arkaPlanIsleri().execute(new Void[0]);
+            new arkaPlanIsleri().execute();
     	} 
     
     public void jParse(JSONObject json) 

@@ -80,7 +80,7 @@ public class HaberListesi extends BaseActivity
 	        startActivity(intent);
 			}
 		});
-        new arkaPlanIsleri().execute(new Void[0]);
+        new arkaPlanIsleri().execute();
 	} 
     public void jParse(JSONArray json) 
     {

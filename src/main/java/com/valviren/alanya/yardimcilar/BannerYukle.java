@@ -43,7 +43,7 @@ public class BannerYukle {
 		this.act = act;
 		this.view = view;
 		bannerFlow = (ViewFlow) view.findViewById(R.id.banner_flow);
-		new arkaPlanIsleri().execute(new Void[0]);	
+		new arkaPlanIsleri().execute();	
 	}
 	
 	/**
