@@ -176,7 +176,7 @@ public class JsonRoadProvider {
                     // follows.
                     b = encoded_points.charAt(index++) - 0x3F;
                     result |= (b & 0x1F) << shift;
-                    shift += 0x05; //5
+                    shift += 5;
                 }
                 while (b >= 0x20);
 
@@ -190,7 +190,7 @@ public class JsonRoadProvider {
                 do {
                     b = encoded_points.charAt(index++) - 0x3F;
                     result |= (b & 0x1F) << shift;
-                    shift += 0x05; //5
+                    shift += 5;
                 }
                 while (b >= 0x20);
 

@@ -142,7 +142,7 @@ public class HizmetMasasi extends BaseActivity{
 	 * remembered at least once.
 	 */
 	private void HatirlaDoldur(){
-        SharedPreferences pref = getSharedPreferences("KullaniciBilgi", 0);
+        SharedPreferences pref = getSharedPreferences("KullaniciBilgi", Context.MODE_PRIVATE);
         String hatirla = pref.getString("hatirla", "hayir");
         if(hatirla.equals("evet")){
         	String ad = pref.getString("ad", "");
@@ -166,7 +166,7 @@ public class HizmetMasasi extends BaseActivity{
 	 */
 	private void HatirlaKaydet(){
 
-		SharedPreferences pref = ctx.getSharedPreferences("KullaniciBilgi", 0); // 0 - for private mode
+		SharedPreferences pref = ctx.getSharedPreferences("KullaniciBilgi", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		
 		editor.putString("ad", txt_ad.getText().toString().trim()); // Storing string
@@ -186,7 +186,7 @@ public class HizmetMasasi extends BaseActivity{
 	 */
 	private void HatirlaSil(){
 
-		SharedPreferences pref = ctx.getSharedPreferences("KullaniciBilgi", 0); // 0 - for private mode
+		SharedPreferences pref = ctx.getSharedPreferences("KullaniciBilgi", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		
 		editor.putString("ad", null);

@@ -91,11 +91,11 @@ public class PoiDetay extends BaseActivity {
 		progress_yorum = (ProgressBar) findViewById(R.id.progress_yorum);
 		tw_kayit_yok = (TextView) findViewById(R.id.tw_kayit_yok);
 
-		// 4 is View.INVISIBLE. The comment list, the empty-list text and the spinner stay hidden
-		// until comments are requested.
-		list_yorumlar.setVisibility(4);
-		tw_kayit_yok.setVisibility(4);
-		progress_yorum.setVisibility(4);
+		// The comment list, the empty-list text and the spinner stay hidden until comments are
+		// requested.
+		list_yorumlar.setVisibility(View.INVISIBLE);
+		tw_kayit_yok.setVisibility(View.INVISIBLE);
+		progress_yorum.setVisibility(View.INVISIBLE);
 		
 		resource = this.getResources();
 		
@@ -133,10 +133,10 @@ public class PoiDetay extends BaseActivity {
 			public void onClick(View arg0) {
 				
 				
-					// 0 is View.VISIBLE. The comment panel takes the map's place on screen.
-					list_yorumlar.setVisibility(0);
-					tw_kayit_yok.setVisibility(4);
-					mapview.setVisibility(4);
+					// The comment panel takes the map's place on screen.
+					list_yorumlar.setVisibility(View.VISIBLE);
+					tw_kayit_yok.setVisibility(View.INVISIBLE);
+					mapview.setVisibility(View.INVISIBLE);
 				
 				
 
@@ -144,11 +144,11 @@ public class PoiDetay extends BaseActivity {
 				// or after it, just show the list without fetching again.
 				if (!yorum_alma) {
 					yorum_alma = true;
-					progress_yorum.setVisibility(0);
+					progress_yorum.setVisibility(View.VISIBLE);
 					YorumYukle thread = new YorumYukle();
 					thread.start();
 					
-					list_yorumlar.setVisibility(0);
+					list_yorumlar.setVisibility(View.VISIBLE);
 
 				}
 			}
@@ -157,9 +157,9 @@ public class PoiDetay extends BaseActivity {
 		Button btnharita = (Button) findViewById(R.id.btn_harita);
 		btnharita.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				list_yorumlar.setVisibility(4);
-				tw_kayit_yok.setVisibility(4);
-				mapview.setVisibility(0);
+				list_yorumlar.setVisibility(View.INVISIBLE);
+				tw_kayit_yok.setVisibility(View.INVISIBLE);
+				mapview.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -564,13 +564,13 @@ public class PoiDetay extends BaseActivity {
 				if(arr_yorum_icerik.size()!=0){
 					MyCustomAdapter adaptor = new MyCustomAdapter( ctx , arr_yorum_icerik );
 					list_yorumlar.setAdapter(adaptor); 
-					tw_kayit_yok.setVisibility(4);
+					tw_kayit_yok.setVisibility(View.INVISIBLE);
 			
 				}
 				else{
-					tw_kayit_yok.setVisibility(0);
+					tw_kayit_yok.setVisibility(View.VISIBLE);
 				}
-				progress_yorum.setVisibility(4);
+				progress_yorum.setVisibility(View.INVISIBLE);
 				yorum_alma=true;
 			}
 		};

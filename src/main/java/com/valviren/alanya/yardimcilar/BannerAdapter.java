@@ -60,8 +60,8 @@ public class BannerAdapter extends BaseAdapter {
 				
 				byte[] decodedString = null;
 				try {
-					// Each non-empty entry is a Base64-encoded image, decoded with flag 0.
-					decodedString = Base64.decode(fotolar.get(i), 0);
+					// Each non-empty entry is a Base64-encoded image, decoded without options.
+					decodedString = Base64.decode(fotolar.get(i), Base64.NO_OPTIONS);
 				} catch (IOException e) {
 					e.printStackTrace();
 					// a photo that is not Base64 decodes to no picture
