@@ -63,8 +63,8 @@ public class JsonRoadProvider {
 					mRoad.mPoints[onceki + k] = temp;
 					
 					double x1,y1;
-					x1= (double) points.get(k).getLatitudeE6();
-					y1= (double) points.get(k).getLongitudeE6();
+					x1= points.get(k).getLatitudeE6();
+					y1= points.get(k).getLongitudeE6();
 
 					// E6 microdegrees to degrees, e.g. 36543210 becomes 36.54321.
 					x1=x1/1000000;y1=y1/1000000;

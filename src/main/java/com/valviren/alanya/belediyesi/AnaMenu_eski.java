@@ -22,7 +22,7 @@ public class AnaMenu_eski {
 	}
 	
 	public void setButtons(View anamenu) {
-		this.anamenu = (View) anamenu;		
+		this.anamenu = anamenu;		
 		LinearLayout btn_ana_menu_haberler = (LinearLayout) anamenu.findViewById(R.id.btn_ana_menu_haberler);
 		LinearLayout btn_ana_menu_sehir_rehberi = (LinearLayout) anamenu.findViewById(R.id.btn_ana_menu_sehir_rehberi);
 		LinearLayout btn_ana_menu_hizmet_masasi = (LinearLayout) anamenu.findViewById(R.id.btn_ana_menu_hizmet_masasi);

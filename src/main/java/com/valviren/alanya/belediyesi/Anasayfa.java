@@ -217,7 +217,6 @@ public class Anasayfa extends BaseActivity  {
         		viewFlow.setAdapter(adapter, 5);
         		CircleFlowIndicator indic = (CircleFlowIndicator) findViewById(R.id.viewflowindic);
         		viewFlow.setFlowIndicator(indic);
-        		viewFlow.getChildCount();
         		AnimationUtils.loadAnimation(Anasayfa.this,R.anim.fadein);
         		AnimationUtils.loadAnimation(Anasayfa.this,R.anim.fadeout);
         		sag_ok.setVisibility(View.INVISIBLE);
@@ -232,10 +231,6 @@ public class Anasayfa extends BaseActivity  {
         		sag_ok.setVisibility(View.INVISIBLE);
         	}                
             this.dialog.dismiss();
-            
-            if (json != null) {
-            	
-            }
 
         }
         

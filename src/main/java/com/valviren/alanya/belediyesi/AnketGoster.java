@@ -94,7 +94,6 @@ public class AnketGoster extends BaseActivity
 			}
 		});
 
-		bundle = new Bundle();
 		bundle = getIntent().getExtras();
 
 		uyariver = new UyariVer();
@@ -154,8 +153,7 @@ public class AnketGoster extends BaseActivity
 		String link = "https://portal.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_KULLANICI&Sifre=API_SIFRE"
 				+ "&Servis=AnketIPNoSorgula&AnketNo=" + anket_id + "&IPNo=" + IP;
 
-		jObj = jParser.getJSONFromUrl("https://portal.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_KULLANICI&Sifre=API_SIFRE"
-				+ "&Servis=AnketIPNoSorgula&AnketNo=" + anket_id + "&IPNo=" + IP);
+		jObj = jParser.getJSONFromUrl(link);
 
 		return jParseKisiSorgula(jObj);
 	}
@@ -450,8 +448,7 @@ public class AnketGoster extends BaseActivity
 			String soruId = arr_soru_id.get(0);
 			int cevap = index + 1;
 
-			GetJsonFromUrl jParser ;
-			jParser = new GetJsonFromUrl();
+			GetJsonFromUrl jParser = new GetJsonFromUrl();
 			jObj = jParser.getJSONFromUrl("https://portal.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=API_KULLANICI&Sifre=API_SIFRE"
 					+ "&Servis=AnketKaydet&AnketNo="
 					+ anket_id + "&IPNo=" + IP + "&Ad=x&Soyad=X&" + secilmis_id + "=" + cevap);

@@ -65,7 +65,6 @@ public class BorcSorguSonuc extends Activity
         setContentView(R.layout.borc_sorgu_sonuc);
         this.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         
-            bundle = new Bundle();
             bundle = getIntent().getExtras();
             uyariver = new UyariVer();
             no = bundle.getString("no"); 

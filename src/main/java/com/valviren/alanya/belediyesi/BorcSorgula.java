@@ -58,7 +58,6 @@ public class BorcSorgula extends BaseActivity
     			TextView et_tc = (TextView) findViewById(R.id.et_tc);
     			String no = et_tc.getText().toString();
     			RadioButton radio_tc = (RadioButton) findViewById(R.id.tckimlik);
-    			RadioButton button = (RadioButton) findViewById(R.id.vergino);
     			RadioButton radio_sicil = (RadioButton) findViewById(R.id.sicilno);
     			String tur;                    
     			if (radio_tc.isChecked()) 

@@ -52,15 +52,11 @@ public class HataGonder extends Activity{
 		setContentView(R.layout.hata_gonder);
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-		bundle = new Bundle();
 		bundle = getIntent().getExtras();
 		uyariver = new UyariVer();
 		
 		poi_id = bundle.getString("poi_id");
 		txt_yorum = (EditText) findViewById(R.id.edittext_yorum);
-		
-
-		uyariver = new UyariVer();
 		
 		
 		ImageButton btnkapat = (ImageButton) findViewById(R.id.btn_kapat);
@@ -89,11 +85,11 @@ public class HataGonder extends Activity{
 					// Each ticked box appends its own token with a trailing comma, except "yok",
 					// which comes last. For example, ticking address and location gives
 					// "adres,konum,".
-					if(hatali_adres.isChecked())hatalar = String.valueOf(hatalar) + "adres,";
-					if(hatali_telefon.isChecked())hatalar = String.valueOf(hatalar) + "telefon,";
-					if(hatali_konum.isChecked())hatalar = String.valueOf(hatalar) + "konum,";
-					if(hatali_fazla_kayit.isChecked())hatalar = String.valueOf(hatalar) + "fazla,";
-					if(hatali_kayit_yok.isChecked())hatalar = String.valueOf(hatalar) + "yok";
+					if(hatali_adres.isChecked())hatalar += "adres,";
+					if(hatali_telefon.isChecked())hatalar += "telefon,";
+					if(hatali_konum.isChecked())hatalar += "konum,";
+					if(hatali_fazla_kayit.isChecked())hatalar += "fazla,";
+					if(hatali_kayit_yok.isChecked())hatalar += "yok";
 					
 					// Both values go into the query string of the request URL, so they are
 					// URL-encoded here. UTF-8 is always supported, so the catch block is not

@@ -116,14 +116,11 @@ public class LokasyonBulucu {
 	 
 	 private void updateWithNewLocation(Location location){
 
-		String latLongString = "";
-		
 		 if(location != null){
 			lat = location.getLatitude();
 
 	    	lon = location.getLongitude();
 
-      	    	latLongString = "Lat:" + lat + "\nLong:" + lon;
 			// Updates stop after the first non-null fix.
 			locationManager.removeUpdates(locationListener);
 		 	konum_alma = true;

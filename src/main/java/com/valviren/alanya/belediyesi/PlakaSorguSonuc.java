@@ -102,7 +102,7 @@ public class PlakaSorguSonuc extends Activity {
 					for( int i = 0; i<plakaListesi.size(); i++){
 						// Every fee must parse as a double. For example, "12.5" and "7.5" add up
 						// to 20.0, shown as "Toplam Ücret: 20.0 TL".
-						toplam_ucret = toplam_ucret + Double.parseDouble(plakaListesi.get(i).getUcret().toString());
+						toplam_ucret = toplam_ucret + Double.parseDouble(plakaListesi.get(i).getUcret());
 					}
 					TextView tw_toplam_borc = (TextView) findViewById(R.id.text_toplam_borc);
 					tw_toplam_borc.setText("Toplam \u00dccret: " + Double.toString(toplam_ucret) + " TL");

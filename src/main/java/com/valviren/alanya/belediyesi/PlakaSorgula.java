@@ -61,7 +61,7 @@ public class PlakaSorgula extends BaseActivity {
 				TextView et_plaka = (TextView)findViewById(R.id.et_plaka);
 				// The plate text is read at click time, so every press sends whatever is currently
 				// typed, including an empty string.
-				String plaka = (String)et_plaka.getText().toString();
+				String plaka = et_plaka.getText().toString();
 				
 				// The bundle is a field reused for every click, so the "plaka" entry is
 				// overwritten with the latest plate each time.

@@ -206,9 +206,9 @@ public class PoiDetay extends BaseActivity {
 
 					// GeoPoint stores microdegrees, so dividing by 1E6 gives degrees, e.g.
 					// 36543210 becomes 36.54321.
-					String my_lat = Double.toString((double) myLocationOverlay
+					String my_lat = Double.toString(myLocationOverlay
 							.getMyLocation().getLatitudeE6() / 1E6);
-					String my_lon = Double.toString((double) myLocationOverlay
+					String my_lon = Double.toString(myLocationOverlay
 							.getMyLocation().getLongitudeE6() / 1E6);
 					rota.Ciz(mapview, ctx, poi_lat, poi_lon, my_lat, my_lon);
 				}

@@ -126,7 +126,7 @@ public class PoiListesi extends BaseActivity {
     		dialog.dismiss();
     		if(json==null||poiler==null) {
 				uyariver.uyari(ctx, getString(R.string.kategoriler_hata));
-			};
+			}
     	}
     	protected void onPreExecute() {
 			dialog.setMessage(getString(R.string.yukleniyor));  
@@ -186,7 +186,7 @@ public class PoiListesi extends BaseActivity {
             ImageView img = (ImageView) row.findViewById(R.id.imageView1);
             double re_mesafe = Double.parseDouble(arr_distance.get(position)) *1000;          
             tv_title.setText(arr_title.get(position));
-            tv_distance.setText(String.valueOf(new DecimalFormat("##").format(re_mesafe))+" metre");
+            tv_distance.setText(new DecimalFormat("##").format(re_mesafe)+" metre");
             Resources resource = getResources();
     		String DrawableName="poi"+ kategori_id;
     		int drawable_id=resource.getIdentifier(DrawableName, "drawable", getApplicationContext().getPackageName());

@@ -178,7 +178,6 @@ public class SikayetGonder extends BaseActivity{
 				.setView(input)
 				.setPositiveButton(getString(R.string.tamam), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						input.getText();
 						TextView belirtilenadres = (TextView) findViewById(R.id.tw_adres_belirt);
 						belirtilenadres.setText(input.getText());
 						adres = belirtilenadres.getText().toString();

@@ -55,7 +55,6 @@ public class YorumYap extends Activity
         this.getWindow().setLayout(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
 
-        bundle = new Bundle();
         bundle = getIntent().getExtras();
 
         uyariver =  new UyariVer();
@@ -64,8 +63,6 @@ public class YorumYap extends Activity
 
         txt_yorum = (EditText) findViewById(R.id.editText1);
         rating = (RatingBar) findViewById(R.id.rating);
-
-        uyariver = new UyariVer();
 
         ImageButton btnkapat = (ImageButton) findViewById(R.id.btn_kapat);
         btnkapat.setOnClickListener(new View.OnClickListener()
@@ -127,7 +124,7 @@ public class YorumYap extends Activity
 
                 dialog.dismiss();
 
-                if(rapor == true)
+                if(rapor)
                 {
                     uyariver.uyari(ctx, getString(R.string.yorum_iletidi));
                     txt_yorum.setText("");

@@ -124,7 +124,7 @@ public class BannerAdapter extends BaseAdapter {
 						ctx.startActivity(intent);
 				}else{
 					
-					Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse(arr_url.get(position).toString() ) );
+					Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse(arr_url.get(position) ) );
 					ctx.startActivity( browse );
 					
 				}

@@ -67,16 +67,11 @@ public class BannerYukle {
 						
 						
 						if (img!=null) {
-							
-						{
 							arr_aciklama.add(aciklama);
 							arr_image.add(img);
 							arr_baslik.add(baslik);
 							arr_url.add(url);
-							
-							
 						}
-					}
 					
 
 				}
@@ -98,7 +93,6 @@ public class BannerYukle {
 				
 				adapter = new BannerAdapter(act,ctx,arr_image,arr_baslik,arr_aciklama,arr_url);
 				bannerFlow.setAdapter(adapter, 5);
-				bannerFlow.getChildCount();
 				AnimationUtils.loadAnimation(ctx, R.anim.fadein);
 				
 				

@@ -132,9 +132,7 @@ public class ImageAdapter extends BaseAdapter {
 	    // Ignores source and always returns the same placeholder.
 	    public Drawable getDrawable(String source)
 	    {
-	        Drawable drawable = null;
-
-	        drawable = ctx.getResources().getDrawable( R.drawable.foto_yok );
+	        Drawable drawable = ctx.getResources().getDrawable( R.drawable.foto_yok );
 	        return drawable;
 	    }
 	};
