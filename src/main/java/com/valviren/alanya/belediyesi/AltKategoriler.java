@@ -55,7 +55,7 @@ public class AltKategoriler extends BaseActivity {
 	public String kategori_baslik = null;
 	public String kategori_id = null;
 	UyariVer uyariver = new UyariVer();
-	arkaPlanIsleri arkaplantest;
+	arkaPlanIsleri arkaplanisleri;
 		
 	@SuppressWarnings("deprecation")
 	@Override
@@ -107,16 +107,16 @@ public class AltKategoriler extends BaseActivity {
 	        });
 	        // The category id is captured when the task is built; doInBackground reads it from the
 	        // task.
-	        arkaplantest = new arkaPlanIsleri(kategori_id);
-	        arkaplantest.execute();
+	        arkaplanisleri = new arkaPlanIsleri(kategori_id);
+	        arkaplanisleri.execute();
 		}
 
 	// A task still loading when the screen goes away is cancelled, and its dialog closed
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		arkaplantest.cancel(true);
-		arkaplantest.dialog.dismiss();
+		arkaplanisleri.cancel(true);
+		arkaplanisleri.dialog.dismiss();
 	}
 	
 

@@ -53,7 +53,7 @@ public class AnaKategoriler extends BaseActivity {
 	Context ctx = this;
 	Activity act = this;
 	UyariVer uyariver = new UyariVer();
-	arkaPlanIsleri arkaplantest;
+	arkaPlanIsleri arkaplanisleri;
 		
 	@SuppressWarnings("deprecation")
 	@Override
@@ -96,16 +96,16 @@ public class AnaKategoriler extends BaseActivity {
 				}
 	        });
 		 
-	        arkaplantest = new arkaPlanIsleri();
-	        arkaplantest.execute();
+	        arkaplanisleri = new arkaPlanIsleri();
+	        arkaplanisleri.execute();
 		}
 
 	// A task still loading when the screen goes away is cancelled, and its dialog closed
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		arkaplantest.cancel(true);
-		arkaplantest.dialog.dismiss();
+		arkaplanisleri.cancel(true);
+		arkaplanisleri.dialog.dismiss();
 	}
 
 	public class arkaPlanIsleri extends AsyncTask<Void, Void, Void>{  

@@ -40,7 +40,7 @@ public class Anasayfa extends BaseActivity  {
    
     
     private ViewFlow viewFlow;
-    static JSONArray jObj = null;
+    static JSONArray jArray = null;
     static String json = "";
     Bundle bundle = new Bundle();
     JSONArray haberler = null;
@@ -245,8 +245,8 @@ public class Anasayfa extends BaseActivity  {
 
             String servis_link = "http://municipality.example/services/json.aspx?son_haber_sayisi=5";
 			GetJsonFromViaApi jsonfromurl = new GetJsonFromViaApi();
-			jObj = jsonfromurl.getJSONFromUrl(servis_link);
-			jParse(jObj);
+			jArray = jsonfromurl.getJSONFromUrl(servis_link);
+			jParse(jArray);
 			
 			return null;
 		}		

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 public class AnketGoster extends BaseActivity
 {
-	AnketCevapla thread2;
+	AnketCevapla thread_cevapla;
 	int index;
 	Button btn;
 	TextView soru_label;
@@ -126,8 +126,8 @@ public class AnketGoster extends BaseActivity
 					dialog.setMessage(getString(R.string.gonderiliyor));
 					dialog.show();
 
-					thread2 = new AnketCevapla();
-					thread2.start();
+					thread_cevapla = new AnketCevapla();
+					thread_cevapla.start();
 				}
 				else
 				{
@@ -461,10 +461,10 @@ public class AnketGoster extends BaseActivity
 			{
 				gonderim_durumu = false;
 			}
-			handler2.sendEmptyMessage(0);
+			handler.sendEmptyMessage(0);
 		}
 
-		private Handler handler2 = new Handler()
+		private Handler handler = new Handler()
 		{
 			@Override
 			public void handleMessage(Message msg)

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 public class HaberDetay extends Activity
 {
-	Bundle bunde = new Bundle();
+	Bundle bundle = new Bundle();
 	final String mimeType = "text/html"; 
 	final String encoding = "utf-8"; 
 	
@@ -23,11 +23,11 @@ public class HaberDetay extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.haber_detay); 
 		this.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		bunde = getIntent().getExtras();
-        String body = bunde.getString("haber_body"); 
-        String title = bunde.getString("haber_title"); 
-        String photo = bunde.getString("haber_image"); 
-        String tarih = bunde.getString("haber_tarih");
+		bundle = getIntent().getExtras();
+        String body = bundle.getString("haber_body"); 
+        String title = bundle.getString("haber_title"); 
+        String photo = bundle.getString("haber_image"); 
+        String tarih = bundle.getString("haber_tarih");
         String tarih_formatli;
         if (tarih==null)
         	tarih_formatli = " ";

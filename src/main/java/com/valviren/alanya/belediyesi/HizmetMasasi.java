@@ -96,12 +96,12 @@ public class HizmetMasasi extends BaseActivity{
 	}
 	
 	/**
-	 * Returns true only when every field is valid; the variable hata holds that success result.
+	 * Returns true only when every field is valid.
 	 * Checks stop at the first invalid field, in the order name, surname, phone, email, TC, so
 	 * only one toast appears.
 	 */
 	private boolean Kontrol(){
-		boolean hata = false;
+		boolean gecerli = false;
 		FormKontrol formkontrol = new FormKontrol();
 		String ad = txt_ad.getText().toString().trim();
 		String soyad = txt_soyad.getText().toString().trim();
@@ -131,9 +131,9 @@ public class HizmetMasasi extends BaseActivity{
 			 toast.show();
 		}
     	else{
-    		hata = true;
+    		gecerli = true;
     	}
-		return hata;
+		return gecerli;
 		
 	}
 	

@@ -312,7 +312,7 @@ public class SikayetGonder extends BaseActivity{
 		boolean gonderim = false;
 		@Override
 		public void run(){
-			SikayetGonderParser SikayetGonderParser1 = new SikayetGonderParser();
+			SikayetGonderParser sikayetGonderParser = new SikayetGonderParser();
 			PostJsonFromUrl jsonfromurl = new PostJsonFromUrl();
 
 			// Placeholders for missing values. "yok" is sent when no address was entered.
@@ -386,7 +386,7 @@ public class SikayetGonder extends BaseActivity{
 			jObj = jsonfromurl.postJSONFromUrl(url, nameValuePairs);
 
 			// gonderim is true only when the parser reports success on the response.
-			gonderim = SikayetGonderParser1.parse(jObj);
+			gonderim = sikayetGonderParser.parse(jObj);
 
 			handler.sendEmptyMessage(0);
 
@@ -422,12 +422,12 @@ public class SikayetGonder extends BaseActivity{
 	public class SikayetKonulariThread  extends Thread  {
 		@Override
 		public void run(){
-			SikayetKonuParser SikayetKonuParser1 = new SikayetKonuParser();
+			SikayetKonuParser sikayetKonuParser = new SikayetKonuParser();
 			GetJsonFromUrl jsonfromurl = new GetJsonFromUrl();
 
 			jObj = jsonfromurl.getJSONFromUrl("https://services.example/webportal/webportal/servisproxy.php?PROGRAM=2&KullaniciKodu=YOUR_USER_CODE&Sifre=YOUR_PASSWORD&Servis=BMasaKodlamalar");
 
-			SikayetKonuListesi = SikayetKonuParser1.parse(jObj);
+			SikayetKonuListesi = sikayetKonuParser.parse(jObj);
 
 			handler.sendEmptyMessage(0);
 

@@ -107,11 +107,11 @@ public class UygulamaHakkinda extends BaseActivity
 
 			document.getDocumentElement().normalize();
 
-			NodeList nodeListTelefon = document.getElementsByTagName("GELISTIRICI");
-			for (int i = 0; i < nodeListTelefon.getLength(); i++)
+			NodeList nodeListGelistirici = document.getElementsByTagName("GELISTIRICI");
+			for (int i = 0; i < nodeListGelistirici.getLength(); i++)
 			{
 				
-				Node node = nodeListTelefon.item(i);
+				Node node = nodeListGelistirici.item(i);
 
 				Element elementMain = (Element) node;
 

@@ -32,7 +32,7 @@ public class BannerAdapter extends BaseAdapter {
 	ArrayList<String> arr_aciklama = new ArrayList<String>();
 	ArrayList<String> arr_baslik = new ArrayList<String>();
 	ArrayList<String> arr_url = new ArrayList<String>();
-	ArrayList<String> arr_foto2 = new ArrayList<String>();
+	ArrayList<String> arr_foto_base64 = new ArrayList<String>();
 
 	Context ctx;
 	Activity act;
@@ -51,7 +51,7 @@ public class BannerAdapter extends BaseAdapter {
 		arr_aciklama=aciklama;
 		arr_baslik=baslik;
 		arr_url=url;
-		arr_foto2=fotolar;
+		arr_foto_base64=fotolar;
 		
 		for (int i = 0; i < fotolar.size(); i++) {
 			// A null or empty photo string gets the foto_yok placeholder instead of being decoded.
@@ -117,7 +117,7 @@ public class BannerAdapter extends BaseAdapter {
 					 Bundle bundle = new Bundle();
 						bundle.putString("haber_body", arr_aciklama.get(position));
 						bundle.putString("haber_title", arr_baslik.get(position));
-						bundle.putString("haber_image","data:image/png;base64," + arr_foto2.get(position));
+						bundle.putString("haber_image","data:image/png;base64," + arr_foto_base64.get(position));
 						Intent intent = new Intent();
 						intent.setClass(ctx,HaberDetay.class);
 						intent.putExtras(bundle);

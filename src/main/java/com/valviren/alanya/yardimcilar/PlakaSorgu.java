@@ -61,79 +61,79 @@ public class PlakaSorgu {
 
 				for (int i = 0; i < Count; i++) {
 					Plakalar item = new Plakalar();
-					SoapObject soapEmployee = (SoapObject) DocumentElement
+					SoapObject soapSatir = (SoapObject) DocumentElement
 							.getProperty(i);
 					
 					// A missing column is stored as null rather than treated as an error, so every
 					// Plakalar getter may return null.
-					if (soapEmployee.hasProperty("ID"))
-						item.setId(soapEmployee.getPropertyAsString("ID"));
+					if (soapSatir.hasProperty("ID"))
+						item.setId(soapSatir.getPropertyAsString("ID"));
 					else
 						item.setId(null);
 
-					if (soapEmployee.hasProperty("TARIH"))
-						item.setTarih(soapEmployee.getPropertyAsString("TARIH"));
+					if (soapSatir.hasProperty("TARIH"))
+						item.setTarih(soapSatir.getPropertyAsString("TARIH"));
 					else
 						item.setTarih(null);
 					
 					
-					if (soapEmployee.hasProperty("BOLGEADI"))
-						item.setBolgeAdi(soapEmployee.getPropertyAsString("BOLGEADI"));
+					if (soapSatir.hasProperty("BOLGEADI"))
+						item.setBolgeAdi(soapSatir.getPropertyAsString("BOLGEADI"));
 					else
 						item.setBolgeAdi(null);
 					
 					
-					if (soapEmployee.hasProperty("GIRIS"))
-						item.setGiris(soapEmployee.getPropertyAsString("GIRIS"));
+					if (soapSatir.hasProperty("GIRIS"))
+						item.setGiris(soapSatir.getPropertyAsString("GIRIS"));
 					else
 						item.setGiris(null);
 					
 					
-					if (soapEmployee.hasProperty("CIKIS"))
-						item.setCikis(soapEmployee.getPropertyAsString("CIKIS"));
+					if (soapSatir.hasProperty("CIKIS"))
+						item.setCikis(soapSatir.getPropertyAsString("CIKIS"));
 					else
 						item.setCikis(null);
 					
 					
-					if (soapEmployee.hasProperty("PLAKA"))
-						item.setPlaka(soapEmployee.getPropertyAsString("PLAKA"));
+					if (soapSatir.hasProperty("PLAKA"))
+						item.setPlaka(soapSatir.getPropertyAsString("PLAKA"));
 					else
 						item.setPlaka(null);
 					
-					if (soapEmployee.hasProperty("UCRET"))
-						item.setUcret(soapEmployee.getPropertyAsString("UCRET"));
+					if (soapSatir.hasProperty("UCRET"))
+						item.setUcret(soapSatir.getPropertyAsString("UCRET"));
 					else
 						item.setUcret(null);
 					
-					if (soapEmployee.hasProperty("PERON"))
-						item.setPeron(soapEmployee.getPropertyAsString("PERON"));
+					if (soapSatir.hasProperty("PERON"))
+						item.setPeron(soapSatir.getPropertyAsString("PERON"));
 					else
 						item.setPeron(null);
 					
-					if (soapEmployee.hasProperty("DAKIKA"))
-						item.setDakika(soapEmployee.getPropertyAsString("DAKIKA"));
+					if (soapSatir.hasProperty("DAKIKA"))
+						item.setDakika(soapSatir.getPropertyAsString("DAKIKA"));
 					else
 						item.setDakika(null);
 					
-					if (soapEmployee.hasProperty("FIYATADI"))
-						item.setFiyatAdi(soapEmployee.getPropertyAsString("FIYATADI"));
+					if (soapSatir.hasProperty("FIYATADI"))
+						item.setFiyatAdi(soapSatir.getPropertyAsString("FIYATADI"));
 					else
 						item.setFiyatAdi(null);
 					
 					
-					if (soapEmployee.hasProperty("BOLGEID"))
-						item.setBolgeId(soapEmployee.getPropertyAsString("BOLGEID"));
+					if (soapSatir.hasProperty("BOLGEID"))
+						item.setBolgeId(soapSatir.getPropertyAsString("BOLGEID"));
 					else
 						item.setBolgeId(null);
 					
-					if (soapEmployee.hasProperty("SERISIRA"))
-						item.setSeriSira(soapEmployee.getPropertyAsString("SERISIRA"));
+					if (soapSatir.hasProperty("SERISIRA"))
+						item.setSeriSira(soapSatir.getPropertyAsString("SERISIRA"));
 					else
 						item.setSeriSira(null);
 					
 					// The service column YEDEK_1 is stored in the yedek field.
-					if (soapEmployee.hasProperty("YEDEK_1"))
-						item.setYedek(soapEmployee.getPropertyAsString("YEDEK_1"));
+					if (soapSatir.hasProperty("YEDEK_1"))
+						item.setYedek(soapSatir.getPropertyAsString("YEDEK_1"));
 					else
 						item.setYedek(null);
 

@@ -28,7 +28,7 @@ public class Rota
 {
 	MapView mapView;
 	MyLocationOverlay myLocationOverlay;
-	Bundle bunde=new Bundle();
+	Bundle bundle=new Bundle();
 	/**
 	 * getUrl treats any value other than "w" as driving, so "c" requests a driving route.
 	 */
