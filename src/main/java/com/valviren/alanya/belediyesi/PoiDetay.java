@@ -571,7 +571,6 @@ public class PoiDetay extends BaseActivity {
 					tw_kayit_yok.setVisibility(View.VISIBLE);
 				}
 				progress_yorum.setVisibility(View.INVISIBLE);
-				yorum_alma=true;
 			}
 		};
 		@Override

@@ -440,7 +440,6 @@ public class SikayetGonder extends BaseActivity{
 				thread_konular.interrupt();
 				dialog.dismiss();
 				// spinner_konular gets its subjects only here, after the list arrives.
-				spinner_konular = (Spinner) findViewById(R.id.spinner_sikayet_konulari);
 				// Application of the Array to the Spinner
 				ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(SikayetGonder.this, R.layout.spinner_temp,SikayetKonuListesi); 
 				spinner_konular.setAdapter(spinnerArrayAdapter);
